@@ -29,18 +29,18 @@ import java.util.Map;
 public abstract class BaseRecyclerAdapter<DATA, VH extends BaseRecyclerAdapter.ViewHolder>
         extends RecyclerView.Adapter<VH> {
     private List<DATA> dataList;
-    private static int layout_id = -1;
+    private int layout_id = -1;
 
     public BaseRecyclerAdapter(int layout_id) {
         super();
         dataList = new ArrayList<>();
-        BaseRecyclerAdapter.layout_id = layout_id;
+        this.layout_id = layout_id;
     }
 
     public BaseRecyclerAdapter(List<DATA> dataList, int layout_id) {
         super();
         this.dataList = dataList;
-        BaseRecyclerAdapter.layout_id = layout_id;
+        this.layout_id = layout_id;
     }
 
     /**
