@@ -98,7 +98,10 @@ public class AutoScrollViewPager extends ViewPager {
                 if (slideBorderMode == SlidingSwitcherView.SLIDE_BORDER_MODE_TO_PARENT) {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else if (action == MotionEvent.ACTION_UP && last > 0) {
+                    // ViewPager ends its drag on this UP first, or it settles back on the border page
+                    boolean handled = super.dispatchTouchEvent(ev);
                     setCurrentItem(current == 0 ? last : 0, borderAnimation);
+                    return handled;
                 }
             }
         }

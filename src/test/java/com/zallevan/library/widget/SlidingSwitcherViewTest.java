@@ -1,5 +1,6 @@
 package com.zallevan.library.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -8,11 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bw.together.R;
+import com.bw.together.ui.ShopActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zallevan.library.app.adapter.BaseViewPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -99,5 +102,29 @@ public class SlidingSwitcherViewTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(29, pager.getCurrentItem());
         switcher.stopAutoScroll();
+
+        // With SLIDE_BORDER_MODE_CYCLE a swipe past either end goes to the other end.
+        Activity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        switcher = new SlidingSwitcherView(activity);
+        switcher.setAdapter(new BaseViewPagerAdapter(new ArrayList<>(List.of(new View(activity), new View(activity)))));
+        activity.setContentView(switcher);
+        switcher.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        switcher.layout(0, 0, 480, 300);
+        switcher.setSlideBorderMode(SlidingSwitcherView.SLIDE_BORDER_MODE_CYCLE);
+        pager = switcher.getViewPager();
+        swipe(pager, 100, 200, 260);
+        assertEquals(1, pager.getCurrentItem());
+        swipe(pager, 260, 160, 100);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    private static void swipe(View pager, float... xs) {
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * i, actions[i], xs[i], 150, 0));
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

@@ -47,8 +47,7 @@ public class FragmentNestTabAdapter implements NestRadioGroup.OnCheckedChangeLis
         rgs.setOnCheckedChangeListener(this);
 
         // 默认显示第一页
-        RadioButton radioButton = (RadioButton) rgs.getChildAt(0);
-        // The first child must itself be a RadioButton, not a wrapper layout, or the cast throws.
+        RadioButton radioButton = tabButton(0);
         radioButton.setChecked(true);
     }
 
@@ -144,11 +143,17 @@ public class FragmentNestTabAdapter implements NestRadioGroup.OnCheckedChangeLis
             currentTab = idx; // 获得当前tab值，方便判断是哪个fragment
         } else {
             // On a veto the previous tab is re-checked. This raises onCheckedChanged again and
-            // asks the listener about that tab, and the child at currentTab must be a RadioButton.
-            RadioButton radioButton = (RadioButton) rgs.getChildAt(currentTab);
+            // asks the listener about that tab.
+            RadioButton radioButton = tabButton(currentTab);
             radioButton.setChecked(true);
         }
 
+    }
+
+    /** 第idx个tab的RadioButton：子view本身，或嵌套布局中的RadioButton */
+    private RadioButton tabButton(int idx) {
+        View child = rgs.getChildAt(idx);
+        return child instanceof RadioButton ? (RadioButton) child : findRadioButton((ViewGroup) child);
     }
 
     /** 查找一个布局中（包括嵌套布局）的RadioButton，有多个时返回最后一个 */

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -173,11 +174,12 @@ public class AdapterTest {
         NestRadioGroup group = new NestRadioGroup(activity);
         RadioButton first = new RadioButton(activity);
         RadioButton nested = new RadioButton(activity);
-        LinearLayout wrapper = new LinearLayout(activity);
-        wrapper.addView(nested);
+        RadioButton third = new RadioButton(activity);
         group.addView(first);
-        group.addView(wrapper);
+        group.addView(wrapped(nested, new LinearLayout(activity)));
+        group.addView(wrapped(third, new LinearLayout(activity)));
         SparseArray<Fragment> fragments = fragments();
+        fragments.put(2, new Fragment());
         FragmentNestTabAdapter adapter = new FragmentNestTabAdapter(activity, fragments, android.R.id.content, group, activity);
         ShadowLooper.idleMainLooper();
         assertTrue(fragments.get(0).isAdded());
@@ -188,5 +190,37 @@ public class AdapterTest {
         assertEquals(1, adapter.getCurrentTab());
         assertTrue(fragments.get(1).isAdded());
         assertTrue(fragments.get(0).isDetached());
+
+        // A veto re-checks the current tab's wrapped button.
+        third.setChecked(true);
+        ShadowLooper.idleMainLooper();
+        adapter.setOnRgsExtraCheckedChangedListener((radioGroup, checkedId, index) -> index != 1);
+        nested.setChecked(true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(third.isChecked());
+        assertFalse(nested.isChecked());
+        assertEquals(2, adapter.getCurrentTab());
+        assertTrue(fragments.get(2).isAdded() && !fragments.get(2).isDetached());
+
+        // A wrapped first button starts on the first fragment.
+        NestRadioGroup wrappedGroup = new NestRadioGroup(activity);
+        RadioButton wrappedFirst = new RadioButton(activity);
+        RadioButton wrappedSecond = new RadioButton(activity);
+        wrappedGroup.addView(wrapped(wrappedFirst, new FrameLayout(activity)));
+        wrappedGroup.addView(wrapped(wrappedSecond, new FrameLayout(activity)));
+        SparseArray<Fragment> wrappedFragments = fragments();
+        adapter = new FragmentNestTabAdapter(activity, wrappedFragments, android.R.id.content, wrappedGroup, activity);
+        ShadowLooper.idleMainLooper();
+        assertTrue(wrappedFirst.isChecked());
+        assertTrue(wrappedFragments.get(0).isAdded());
+        wrappedSecond.setChecked(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, adapter.getCurrentTab());
+        assertTrue(wrappedFragments.get(0).isDetached());
+    }
+
+    private static View wrapped(RadioButton button, ViewGroup wrapper) {
+        wrapper.addView(button);
+        return wrapper;
     }
 }
