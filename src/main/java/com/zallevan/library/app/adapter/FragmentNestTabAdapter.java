@@ -86,19 +86,9 @@ public class FragmentNestTabAdapter implements NestRadioGroup.OnCheckedChangeLis
             // i counts direct children of the group, wrappers included. That index selects
             // fragments by position in the SparseArray, whose keys are sorted. Keys should be
             // 0..n-1 so getCurrentFragment's key lookup agrees.
-            View obj = rgs.getChildAt(i);
-
-            if (obj instanceof RadioButton) {
-                RadioButton button = (RadioButton) obj;
-                if (button.isChecked()) {
-                    showTab(i, checkedId);
-                }
-            } else if (obj instanceof ViewGroup) {
-                // A wrapper counts as checked only through its last RadioButton.
-                RadioButton button = this.findRadioButton((ViewGroup) obj);
-                if (button != null && button.isChecked()) {
-                    showTab(i, checkedId);
-                }
+            RadioButton button = tabButton(i);
+            if (button != null && button.isChecked()) {
+                showTab(i, checkedId);
             }
         }
     }
@@ -150,10 +140,14 @@ public class FragmentNestTabAdapter implements NestRadioGroup.OnCheckedChangeLis
 
     }
 
-    /** 第idx个tab的RadioButton：子view本身，或嵌套布局中的RadioButton */
+    /** 第idx个tab的RadioButton：子view本身，或嵌套布局中的RadioButton；都不是时为null */
     private RadioButton tabButton(int idx) {
         View child = rgs.getChildAt(idx);
-        return child instanceof RadioButton ? (RadioButton) child : findRadioButton((ViewGroup) child);
+        if (child instanceof RadioButton) {
+            return (RadioButton) child;
+        }
+        // A wrapper counts as checked only through its last RadioButton.
+        return child instanceof ViewGroup ? findRadioButton((ViewGroup) child) : null;
     }
 
     /** 查找一个布局中（包括嵌套布局）的RadioButton，有多个时返回最后一个 */
