@@ -116,6 +116,14 @@ public class PluginTest {
         return (ProgressDialog) ShadowDialog.getLatestDialog();
     }
 
+    private void assertBrokenFileDownloadedAgain(String name, int id) throws Exception {
+        Files.write(new File(sdCard, name + ".apk").toPath(), new byte[1]);
+        controller.pause().resume();
+        click(id);
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertOpened(name);
+    }
+
     @Test
     public void pluginOnExternalStorageOpens() throws Exception {
         Files.write(new File(sdCard, "ball.apk").toPath(), plugin("ball", 1));
@@ -139,6 +147,7 @@ public class PluginTest {
         ProgressDialog dialog = awaitDownload();
         assertEquals("插件更新中，请稍后", shadowOf((AlertDialog) dialog).getMessage().toString());
         assertOpened("car");
+        assertBrokenFileDownloadedAgain("car", R.id.car);
     }
 
     @Test
@@ -150,6 +159,7 @@ public class PluginTest {
         assertEquals(100, dialog.getProgress());
         assertArrayEquals(served.get("/app/ble.apk"), Files.readAllBytes(new File(sdCard, "ble.apk").toPath()));
         assertOpened("ble");
+        assertBrokenFileDownloadedAgain("ble", R.id.ble);
     }
 
     @Test

@@ -83,9 +83,9 @@ public class ProgramListActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        assert pkgInfo != null;
-                        Ioc.getIoc().getLogger().e("" + pkgInfo.versionCode);
-                        if (pkgInfo.versionCode == 3) {
+                        // A broken or partial file has no package info and is downloaded again.
+                        Ioc.getIoc().getLogger().e("" + (pkgInfo != null ? pkgInfo.versionCode : null));
+                        if (pkgInfo != null && pkgInfo.versionCode == 3) {
                             open(filePath);
                         } else {
                             listener.setMessage();
@@ -112,8 +112,12 @@ public class ProgramListActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        assert pkgInfo != null;
-                        open(filePath);
+                        if (pkgInfo != null) {
+                            open(filePath);
+                        } else {
+                            listener.setMessage();
+                            download("ble.apk");
+                        }
                     }
                 } catch (Exception e) {
                     Ioc.getIoc().getLogger().e(e);

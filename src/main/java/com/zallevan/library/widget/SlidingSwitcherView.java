@@ -361,6 +361,8 @@ public class SlidingSwitcherView extends FrameLayout {
 
         creatIndex();
         mViewPagerAdapter.notifyDataSetChanged();
+        // As in addViews, back to the first page, which creatIndex highlights.
+        mViewPager.setCurrentItem(mListViews.size() * 10);
     }
 
     /**

@@ -52,6 +52,10 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends BaseRecyclerAdapter.V
         if (dataList == null) {
             dataList = new ArrayList<>();
         }
+        // 先复制再清空，传入构造时给的同一个列表也不会丢失
+        if (datas != null) {
+            datas = new ArrayList<>(datas);
+        }
         dataList.clear();
         if (datas != null) {
             dataList.addAll(datas);
@@ -218,9 +222,10 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends BaseRecyclerAdapter.V
         String string = null;
         // 获取对象
         Object object = dataList.get(postion);
+        clazz = object.getClass();
         // 判断是否是map
         if (Map.class.isAssignableFrom(clazz)) {
-            if (((Map<?, ?>) object).containsKey(fileName)) {
+            if (((Map<?, ?>) object).get(fileName) != null) {
                 string = ((Map<?, ?>) object).get(fileName)
                                              .toString();
             } else {

@@ -113,8 +113,10 @@ public class BwAdapter<DATA, ViewHolder> extends BaseAdapter {
         if (dataList == null) {
             dataList = new LinkedList<DATA>();
         }
-        // Clearing comes before copying. If data is the list from getData(), it is emptied first
-        // and the adapter ends up empty.
+        // Copied before clearing, so the list from getData() can be passed back in.
+        if (data != null) {
+            data = new LinkedList<DATA>(data);
+        }
         dataList.clear();
         if (data != null) {
             dataList.addAll(data);
@@ -186,8 +188,7 @@ public class BwAdapter<DATA, ViewHolder> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The item class is taken once, from the first item, and never refreshed. getString relies
-        // on it, so every item must share that class (or all be Maps).
+        // The item class is taken from the first item here; getString takes each item's own.
         if (clazz == null) {
             clazz = dataList.size() > 0 ? dataList.get(0).getClass() : null;
         }
@@ -218,10 +219,11 @@ public class BwAdapter<DATA, ViewHolder> extends BaseAdapter {
 
                 try {
                     // The adapter is passed first so a non-static inner ViewHolder class gets its
-                    // enclosing instance. A constructor taking a Context is tried next.
+                    // enclosing instance. A constructor taking a Context, or none, is tried next.
                     viewHold = (ViewHolder) constructor.newInstance(this);
                 } catch (Exception e) {
-                    viewHold = (ViewHolder) constructor.newInstance(context);
+                    viewHold = (ViewHolder) (constructor.getParameterTypes().length == 0
+                            ? constructor.newInstance() : constructor.newInstance(context));
                 }
                 setView(viewHold, view);
 
@@ -255,7 +257,7 @@ public class BwAdapter<DATA, ViewHolder> extends BaseAdapter {
             }
 
             // Null means there is no usable getter, so the view keeps its current content. A Map
-            // lacking the key gives "" and clears a TextView.
+            // lacking the key, or holding null under it, gives "" and clears a TextView.
             String data = getString(position, field.getName());
 
             if (data == null) {
@@ -364,9 +366,10 @@ public class BwAdapter<DATA, ViewHolder> extends BaseAdapter {
         String data = null;
 
         Object object = dataList.get(postion);
+        clazz = object.getClass();
 
         if (Map.class.isAssignableFrom(clazz)) {
-            data = ((Map) object).containsKey(name) ? ((Map) object).get(name).toString() : "";
+            data = ((Map) object).get(name) != null ? ((Map) object).get(name).toString() : "";
         } else {
             try {
                 // The field name maps to a getter, so "title" becomes getTitle. Only methods

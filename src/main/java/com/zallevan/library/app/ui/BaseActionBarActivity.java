@@ -48,11 +48,18 @@ public abstract class BaseActionBarActivity extends ActionBarActivity {
     }
 
     /**
-     * Removal comes after super.finish(). It pairs with the registration in onCreate.
+     * Removal comes after super.finish(). It pairs with the registration in onCreate, as does the
+     * removal in onDestroy, which a configuration change reaches without finish().
      */
     @Override
     public void finish() {
         super.finish();
+        BWActivityManager.getInstance().removeActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         BWActivityManager.getInstance().removeActivity(this);
     }
 

@@ -13,7 +13,8 @@ import com.zallevan.library.util.ToastUtil;
 
 /**
  * Base for FragmentActivity screens. It registers with BWActivityManager in onCreate, removes
- * itself in finish(), and blocks duplicate launches.
+ * itself in finish() and in onDestroy (a configuration change destroys it without finish()), and
+ * blocks duplicate launches.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -59,6 +60,12 @@ public abstract class BaseActivity extends FragmentActivity {
         super.finish();
         BWActivityManager.getInstance().removeActivity(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BWActivityManager.getInstance().removeActivity(this);
     }
 
     public void showToast(CharSequence text) {

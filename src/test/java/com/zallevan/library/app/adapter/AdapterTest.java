@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -71,6 +72,17 @@ public class AdapterTest {
         }
     }
 
+    public static class BallHolder {
+        @InjectView
+        Button ball;
+    }
+
+    public static class Balls extends BwAdapter<Item, BallHolder> {
+        Balls(Context context) {
+            super(context, R.layout.activity_program_list);
+        }
+    }
+
     public static class Holder extends BaseRecyclerAdapter.ViewHolder {
         @InjectView(R.id.ball)
         Button ball;
@@ -80,9 +92,9 @@ public class AdapterTest {
         }
     }
 
-    public static class Recycler extends BaseRecyclerAdapter<Item, Holder> {
-        Recycler(int layout) {
-            super(List.of(new Item("a")), layout);
+    public static class Recycler extends BaseRecyclerAdapter<Object, Holder> {
+        Recycler(int layout, Object item) {
+            super(List.of(item), layout);
         }
 
         @Override
@@ -103,6 +115,7 @@ public class AdapterTest {
         items.setData(List.of(new Item("a"), new Item("b")));
         items.addDataFirst(new Item("c"));
         items.removeData(items.getItem(2));
+        items.setData(items.getData());
         assertEquals(2, items.getCount());
         View row = items.getView(1, null, parent);
         assertEquals("a", text(row, R.id.ball));
@@ -118,18 +131,34 @@ public class AdapterTest {
         row = maps.getView(0, null, parent);
         assertEquals("m", text(row, R.id.ball));
         assertEquals("", text(row, R.id.car));
+        // a null value clears its view and the next ones are still filled
+        Map<String, String> nulls = new HashMap<>(Map.of("car", "n"));
+        nulls.put("ball", null);
+        maps.setData(List.of(nulls));
+        assertSame(row, maps.getView(0, row, parent));
+        assertEquals("", text(row, R.id.ball));
+        assertEquals("n", text(row, R.id.car));
+
+        Balls balls = new Balls(context);
+        balls.addData(new Item("s"));
+        assertEquals("s", text(balls.getView(0, null, parent), R.id.ball));
     }
 
     @Test
     public void recyclerAdaptersKeepTheirOwnLayouts() {
         FrameLayout parent = new FrameLayout(Robolectric.buildActivity(ShopActivity.class).setup().get());
-        Recycler programs = new Recycler(R.layout.activity_program_list);
-        Recycler menu = new Recycler(R.layout.activity_main);
+        Recycler programs = new Recycler(R.layout.activity_program_list, new Item("a"));
+        Recycler menu = new Recycler(R.layout.activity_main, new Item("a"));
         Holder holder = programs.onCreateViewHolder(parent, 0);
         assertNull(menu.onCreateViewHolder(parent, 0).itemView.findViewById(R.id.ball));
         assertEquals(1, programs.getItemCount());
         programs.onBindViewHolder(holder, 0);
         assertEquals("a", holder.ball.getText().toString());
+
+        Map<String, String> nulls = new HashMap<>();
+        nulls.put("ball", null);
+        new Recycler(R.layout.activity_program_list, nulls).onBindViewHolder(holder, 0);
+        assertEquals("", holder.ball.getText().toString());
     }
 
     private static SparseArray<Fragment> fragments() {

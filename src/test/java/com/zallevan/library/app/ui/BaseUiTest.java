@@ -19,6 +19,7 @@ import com.bw.together.ui.MainActivity;
 import com.bw.together.ui.ShopActivity;
 import com.bw.together.ui.WelcomeActivity;
 import com.zallevan.library.app.config.ToastConfig;
+import com.zallevan.library.util.BWActivityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,18 @@ public class BaseUiTest {
     public void oneLaunchAtATimeUntilPause() {
         assertOneLaunchUntilPause(Robolectric.buildActivity(ShopActivity.class).setup());
         assertOneLaunchUntilPause(Robolectric.buildActivity(Bar.class).setup());
+    }
+
+    @Test
+    public void aRecreatedScreenLeavesTheRegistry() {
+        for (Class<? extends Activity> type : List.of(ShopActivity.class, Bar.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            Activity destroyed = controller.get();
+            controller.recreate();
+            BWActivityManager.getInstance().AppExit(destroyed);
+            assertFalse(destroyed.isFinishing());
+            assertTrue(controller.get().isFinishing());
+        }
     }
 
     @Test
