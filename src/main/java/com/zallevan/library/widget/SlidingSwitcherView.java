@@ -78,7 +78,7 @@ public class SlidingSwitcherView extends FrameLayout {
     private void initView(final Context context) {
         this.context = context;
         res = context.getResources();
-        JellyBean = Build.VERSION.SDK_INT >= 16;
+        JellyBean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
         mViewPager = new AutoScrollViewPager(context);
         mListViews = new ArrayList<View>();
         mViewPagerAdapter = new CycleViewPageAdapter(mListViews);

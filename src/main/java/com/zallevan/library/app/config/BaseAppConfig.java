@@ -6,5 +6,5 @@ package com.zallevan.library.app.config;
 public class BaseAppConfig {
     public static boolean DEBUG = false;
     public static int PAGE_SIZE = 15;
-    public static int DEFAULPIC = 17301533;
+    public static int DEFAULPIC = android.R.drawable.ic_delete;
 }
