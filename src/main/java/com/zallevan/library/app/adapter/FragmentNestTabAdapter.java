@@ -25,7 +25,7 @@ public class FragmentNestTabAdapter implements NestRadioGroup.OnCheckedChangeLis
 
     /**
      * @param activity
-     * @param fragments3
+     * @param fragments
      * @param tags
      *            ：fragment的标签 <br>
      * @param fragmentContentId
@@ -34,9 +34,9 @@ public class FragmentNestTabAdapter implements NestRadioGroup.OnCheckedChangeLis
      *            :radioGroup
      * @param context
      */
-    public FragmentNestTabAdapter(final FragmentActivity activity, final SparseArray<Fragment> fragments3,
+    public FragmentNestTabAdapter(final FragmentActivity activity, final SparseArray<Fragment> fragments,
             final String[] tags, final int fragmentContentId, NestRadioGroup rgs, Context context) {
-        this.fragments = fragments3;
+        this.fragments = fragments;
         this.rgs = rgs;
         this.fragmentActivity = activity;
         this.fragmentContentId = fragmentContentId;
@@ -53,16 +53,16 @@ public class FragmentNestTabAdapter implements NestRadioGroup.OnCheckedChangeLis
 
     /**
      * @param activity
-     * @param fragments3
+     * @param fragments
      * @param fragmentContentId
      *            显示Fragment的容器
      * @param rgs
      *            :radioGroup
      * @param context
      */
-    public FragmentNestTabAdapter(final FragmentActivity activity, final SparseArray<Fragment> fragments3,
+    public FragmentNestTabAdapter(final FragmentActivity activity, final SparseArray<Fragment> fragments,
             final int fragmentContentId, NestRadioGroup rgs, Context context) {
-        this(activity, fragments3, null, fragmentContentId, rgs, context);
+        this(activity, fragments, null, fragmentContentId, rgs, context);
     }
 
     public Fragment getCurrentFragment() {

@@ -22,7 +22,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 
     /**
      * @param activity
-     * @param fragments3
+     * @param fragments
      * @param tags
      *            ：fragment的标签 <br>
      * @param fragmentContentId
@@ -31,9 +31,9 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
      *            :radioGroup
      * @param context
      */
-    public FragmentTabAdapter(final FragmentActivity activity, final SparseArray<Fragment> fragments3,
+    public FragmentTabAdapter(final FragmentActivity activity, final SparseArray<Fragment> fragments,
             final String[] tags, final int fragmentContentId, RadioGroup rgs, Context context) {
-        this.fragments = fragments3;
+        this.fragments = fragments;
         this.rgs = rgs;
         this.fragmentActivity = activity;
         this.fragmentContentId = fragmentContentId;
@@ -50,16 +50,16 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 
     /**
      * @param activity
-     * @param fragments3
+     * @param fragments
      * @param fragmentContentId
      *            显示Fragment的容器
      * @param rgs
      *            :radioGroup
      * @param context
      */
-    public FragmentTabAdapter(final FragmentActivity activity, final SparseArray<Fragment> fragments3,
+    public FragmentTabAdapter(final FragmentActivity activity, final SparseArray<Fragment> fragments,
             final int fragmentContentId, RadioGroup rgs, Context context) {
-        this(activity, fragments3, null, fragmentContentId, rgs, context);
+        this(activity, fragments, null, fragmentContentId, rgs, context);
     }
 
     public Fragment getCurrentFragment() {
