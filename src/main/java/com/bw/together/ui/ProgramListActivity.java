@@ -57,7 +57,7 @@ public class ProgramListActivity extends BaseActivity {
                     String filePath = SDCard + "/ball.apk";
                     File f = new File(filePath);
                     if (!f.exists()) {
-                        listener.setMessage2();
+                        listener.setFirstRunMessage();
                         download("ball.apk");
                     } else {
                         open(filePath);
@@ -73,7 +73,7 @@ public class ProgramListActivity extends BaseActivity {
                     String filePath = SDCard + "/car.apk";
                     File f = new File(filePath);
                     if (!f.exists()) {
-                        listener.setMessage2();
+                        listener.setFirstRunMessage();
                         download("car.apk");
                     } else {
                         PackageManager pm = this.getPackageManager();
@@ -88,7 +88,7 @@ public class ProgramListActivity extends BaseActivity {
                         if (pkgInfo != null && pkgInfo.versionCode == 3) {
                             open(filePath);
                         } else {
-                            listener.setMessage();
+                            listener.setUpdateMessage();
                             download("car.apk");
                         }
                     }
@@ -102,7 +102,7 @@ public class ProgramListActivity extends BaseActivity {
                     String filePath = SDCard + "/ble.apk";
                     File f = new File(filePath);
                     if (!f.exists()) {
-                        listener.setMessage2();
+                        listener.setFirstRunMessage();
                         download("ble.apk");
                     } else {
                         PackageManager pm = this.getPackageManager();
@@ -115,7 +115,7 @@ public class ProgramListActivity extends BaseActivity {
                         if (pkgInfo != null) {
                             open(filePath);
                         } else {
-                            listener.setMessage();
+                            listener.setUpdateMessage();
                             download("ble.apk");
                         }
                     }
@@ -161,11 +161,11 @@ public class ProgramListActivity extends BaseActivity {
             this.filePath = filePath;
         }
 
-        public void setMessage() {
+        public void setUpdateMessage() {
             this.message = "插件更新中，请稍后";
         }
 
-        public void setMessage2() {
+        public void setFirstRunMessage() {
             this.message = "首次运行需下载组件，正在下载，请稍候";
         }
 
