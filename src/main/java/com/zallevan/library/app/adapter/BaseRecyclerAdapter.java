@@ -66,15 +66,15 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends BaseRecyclerAdapter.V
     /**
      * 新增数据
      *
-     * @param postion 新增的数据所在位置，-1 表示添加到末尾
+     * @param position 新增的数据所在位置，-1 表示添加到末尾
      * @param data    需要添加的数据
      */
-    public void addData(DATA data, int postion) {
+    public void addData(DATA data, int position) {
         if (dataList == null) {
             dataList = new ArrayList<>();
         }
-        if (postion != -1) {
-            dataList.add(postion, data);
+        if (position != -1) {
+            dataList.add(position, data);
         } else {
             dataList.add(data);
         }
@@ -145,10 +145,10 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends BaseRecyclerAdapter.V
      *
      * @param data   当前位置的数据
      * @param holder 当前的View
-     * @param postion 当前位置
+     * @param position 当前位置
      */
-    protected void deal(DATA data, VH holder, int postion) {
-        injectAdapter(holder, postion);
+    protected void deal(DATA data, VH holder, int position) {
+        injectAdapter(holder, position);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -176,7 +176,7 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends BaseRecyclerAdapter.V
 
     private Class<?> clazz;
 
-    public void injectAdapter(Object object, int postion) {
+    public void injectAdapter(Object object, int position) {
         // 指定的View 对象
         Field[] fields = object.getClass()
                                .getDeclaredFields();
@@ -185,7 +185,7 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends BaseRecyclerAdapter.V
                 // 获取注解对象
                 InjectView classView = field.getAnnotation(InjectView.class);
                 if (classView != null) {
-                    String fieldValue = getString(postion, field.getName());
+                    String fieldValue = getString(position, field.getName());
                     if (fieldValue != null) {
                         try {
                             field.setAccessible(true);
@@ -194,7 +194,7 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends BaseRecyclerAdapter.V
                                     && View.class.isAssignableFrom(object2
                                                                            .getClass())) {
                                 View view = (View) object2;
-                                view.setTag(postion);// 设置tag
+                                view.setTag(position);// 设置tag
                                 if (TextView.class.isAssignableFrom(object2
                                                                             .getClass()
                                                                    )) {
@@ -218,15 +218,15 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends BaseRecyclerAdapter.V
     }
 
     // 获取对象get方法得到的值。
-    private String getString(int postion, String fileName) {
+    private String getString(int position, String fieldName) {
         String string = null;
         // 获取对象
-        Object object = dataList.get(postion);
+        Object object = dataList.get(position);
         clazz = object.getClass();
         // 判断是否是map
         if (Map.class.isAssignableFrom(clazz)) {
-            if (((Map<?, ?>) object).get(fileName) != null) {
-                string = ((Map<?, ?>) object).get(fileName)
+            if (((Map<?, ?>) object).get(fieldName) != null) {
+                string = ((Map<?, ?>) object).get(fieldName)
                                              .toString();
             } else {
                 string = "";
@@ -236,9 +236,9 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends BaseRecyclerAdapter.V
             try {
                 method = clazz.getDeclaredMethod("get"
                                                          + Character
-                        .toUpperCase(fileName
+                        .toUpperCase(fieldName
                                              .charAt(0))
-                                                         + fileName
+                                                         + fieldName
                         .substring(1)
                                                 );
                 string = method.invoke(object)

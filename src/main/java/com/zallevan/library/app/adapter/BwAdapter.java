@@ -362,10 +362,10 @@ public class BwAdapter<DATA, ViewHolder> extends BaseAdapter {
     }
 
     @SuppressWarnings("rawtypes")
-    private String getString(int postion, String name) {
+    private String getString(int position, String name) {
         String data = null;
 
-        Object object = dataList.get(postion);
+        Object object = dataList.get(position);
         clazz = object.getClass();
 
         if (Map.class.isAssignableFrom(clazz)) {
