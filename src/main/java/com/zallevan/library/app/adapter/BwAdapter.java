@@ -234,7 +234,7 @@ public class BwAdapter<DATA, ViewHolder> extends BaseAdapter {
 
             // By default deal fills views through injectAdapter. Subclasses override it to bind
             // rows by hand.
-            deal((DATA) dataList.get(position), viewHold, position);
+            deal(dataList.get(position), viewHold, position);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -244,7 +244,7 @@ public class BwAdapter<DATA, ViewHolder> extends BaseAdapter {
     }
 
     public void injectAdapter(Object viewHolder, int position) {
-        java.lang.reflect.Field[] fs = viewHolder.getClass().getDeclaredFields();
+        Field[] fs = viewHolder.getClass().getDeclaredFields();
         if (fs == null || fs.length <= 0) {
             return;
         }
